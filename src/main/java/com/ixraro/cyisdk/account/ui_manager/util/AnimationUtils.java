@@ -12,7 +12,7 @@ public class AnimationUtils {
     }
 
     /**
-     * STATE_SHOW：在 duration 毫秒内淡入；STATE_HIDDEN：duration 毫秒后隐藏
+     * STATE_SHOW：在 duration 毫秒内淡入；STATE_HIDDEN：duration 毫秒后隐藏（从最后一次调用算起）
      */
     public static void showAndHiddenAnimation(final View view, AnimationState state, long duration) {
         if (state == AnimationState.STATE_SHOW) {
@@ -21,12 +21,16 @@ public class AnimationUtils {
             animation.setDuration(duration);
             view.startAnimation(animation);
         } else {
-            view.postDelayed(new Runnable() {
+            Runnable hide = new Runnable() {
                 @Override
                 public void run() {
                     view.setVisibility(View.GONE);
                 }
-            }, duration);
+            };
+            // 新的提示重新计时，之前的隐藏不再生效
+            view.removeCallbacks((Runnable) view.getTag());
+            view.setTag(hide);
+            view.postDelayed(hide, duration);
         }
     }
 }
