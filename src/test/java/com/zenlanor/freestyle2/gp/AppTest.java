@@ -108,10 +108,11 @@ public class AppTest extends HostTestBase {
         host.controller.newIntent(new Intent("com.zenlanor.freestyle2.gp.PUSH"));
         host.exec("Init");
         assertTrue(logged("CYISDK", "getIntent: Intent { act=com.zenlanor.freestyle2.gp.PUSH"));
-        host.controller.pause().stop();
+        host.controller.pause().stop().destroy();
         host.settle();
-        for (String event : new String[]{"onResume", "onPause", "onStop"}) {
+        for (String event : new String[]{"onResume", "onPause", "onStop", "onDestroy"}) {
             assertBackendSaw("\"event\":\"" + event + "\"");
         }
+        host.launch(null);
     }
 }
