@@ -30,14 +30,13 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Does Unity's part for the Android side: starts the SDK backend stand-in, launches
- * UnityPlayerActivityExtend and runs a script (the file in -Dscript, else standard input):
+ * UnityPlayerActivityExtend and runs a script (the file in -Dscript, else standard input; host.sh):
  * "Method arg..." calls a public method of the activity by name as Unity does,
  * "CYISDKManager.Method arg..." the same on CYISDKManager, "click text", "type hint text"
  * ($code: the code last mailed) and "screenshot file.png".
@@ -50,6 +49,7 @@ public class UnityHost {
     public ISDKServer server;
     public ActivityController<UnityPlayerActivityExtend> controller;
     public UnityPlayerActivityExtend activity;
+    private Intent lastStarted;
 
     @Test
     public void run() throws Exception {
@@ -117,6 +117,11 @@ public class UnityHost {
             System.out.println("< " + result);
         }
         settle();
+        Intent started = shadowOf(activity).peekNextStartedActivity();
+        if (started != null && started != lastStarted) {
+            lastStarted = started;
+            System.out.println("[host] started " + started);
+        }
         if (activity.isFinishing()) {
             relaunch();
         }

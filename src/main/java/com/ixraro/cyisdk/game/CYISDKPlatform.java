@@ -215,7 +215,10 @@ public class CYISDKPlatform {
                     callback.onError(new ISDKException(HttpUtil.ERR_CD_NETWORK, e.getMessage()));
                     return;
                 }
-                AccountManager.getPreferences(context).edit().putString("goods", goods).apply();
+                // 初始化之前（没有 context）不保存
+                if (context != null) {
+                    AccountManager.getPreferences(context).edit().putString("goods", goods).apply();
+                }
                 callback.onSuccess(goods);
             }
 

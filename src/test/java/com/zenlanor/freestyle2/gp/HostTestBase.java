@@ -31,9 +31,8 @@ public abstract class HostTestBase {
         renew(CYISDKPlatform.class);
         renew(AccountManager.class);
         AccountManager.isdk_accountInfo = new ISDK_AccountInfo();
-        Field db = CYISDKDBHelper.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        clear(CYISDKManager.class, "_context");
+        clear(CYISDKDBHelper.class, "instance");
         host.start();
     }
 
@@ -43,6 +42,12 @@ public abstract class HostTestBase {
         Field field = type.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, constructor.newInstance());
+    }
+
+    private static void clear(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     @After

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixraro.cyisdk.server.ISDKServer;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -35,15 +33,11 @@ public class PayTest extends HostTestBase {
 
     @Test
     public void unknownGoodsAndNoGoodsList() throws Exception {
-        host.server.stop();
-        run("Init");
-        host.server = new ISDKServer(UnityHost.PORT);
-        host.server.start();
         run(String.format(PAY, "1002"));
         assertEquals("goodsEntityList is empty", last("3").getString("msg"));
         assertBackendSaw("goods/list");
 
-        run(String.format(PAY, "9999"));
+        run("Init", String.format(PAY, "9999"));
         assertEquals("goodsEntity is null", last("3").getString("msg"));
     }
 

@@ -2,12 +2,17 @@ package com.ixraro.cyisdk.account.ui_manager.ui;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ixraro.cyisdk.account.ui_manager.util.AnimationUtils;
 import com.ixraro.cyisdk.account.ui_manager.util.ScreenUtil;
 import com.ixraro.cyisdk.core.callback.ISDKCallback;
 import com.ixraro.cyisdk.core.utils.HttpUtil;
@@ -39,6 +44,8 @@ public abstract class BaseDialog {
     protected int loginType;
 
     private long lastClickTime;
+    /** 结果可能在其他线程返回，界面操作都经过它回到创建界面的线程 */
+    protected Handler handler = new Handler();
 
     public BaseDialog(Context context, BaseDialog baseDialog) {
         size = ScreenUtil.getSize(context, true);
@@ -64,6 +71,54 @@ public abstract class BaseDialog {
             lastClickTime = now;
         }
         return notFast;
+    }
+
+    /**
+     * 结果提示条：354x44，贴在底部，显示前隐藏
+     */
+    protected void buildNotice(Context context) {
+        linearLayout_Notice = new LinearLayout(context);
+        RelativeLayout.LayoutParams layoutParams_NoticeAll = new RelativeLayout.LayoutParams((int) (354 * size), (int) (44 * size));
+        layoutParams_NoticeAll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+
+        textView_BindOrLogin_Notice = new TextView(context);
+        textView_BindOrLogin_Notice.setGravity(Gravity.CENTER);
+        textView_BindOrLogin_Notice.setTextColor(Color.parseColor("#FFFFFF"));
+        textView_BindOrLogin_Notice.setTextSize((int) (fontSize * 5.0));
+
+        gradientDrawable_linearLayout_Notice = new GradientDrawable();
+        gradientDrawable_linearLayout_Notice.setCornerRadii(new float[]{0, 0, 0, 0, 20, 20, 20, 20});
+        gradientDrawable_linearLayout_Notice.setColor(Color.RED);
+        linearLayout_Notice.setBackground(gradientDrawable_linearLayout_Notice);
+
+        linearLayout_Notice.setLayoutParams(layoutParams_NoticeAll);
+        linearLayout_Notice.addView(textView_BindOrLogin_Notice);
+        linearLayout_Notice.setGravity(Gravity.CENTER);
+        linearLayout_Notice.setVisibility(View.GONE);
+    }
+
+    /**
+     * 显示结果提示：成功绿色，失败红色
+     */
+    protected void showNotice(final boolean isSuccess, final String notice) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                gradientDrawable_linearLayout_Notice.setColor(Color.parseColor(isSuccess ? "#3AAA4B" : "#DE262B"));
+                textView_BindOrLogin_Notice.setText(notice);
+                AnimationUtils.showAndHiddenAnimation(linearLayout_Notice, AnimationUtils.AnimationState.STATE_SHOW, 1000);
+                AnimationUtils.showAndHiddenAnimation(linearLayout_Notice, AnimationUtils.AnimationState.STATE_HIDDEN, 5000);
+            }
+        });
+    }
+
+    protected void postDismiss() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismiss();
+            }
+        });
     }
 
     public abstract void initEvent(Context context);

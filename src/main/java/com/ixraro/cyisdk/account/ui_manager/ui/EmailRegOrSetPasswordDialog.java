@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
-import android.os.Handler;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixraro.cyisdk.account.ui_manager.presenter.EmailRegOrSetPassWordPresenter;
-import com.ixraro.cyisdk.account.ui_manager.util.AnimationUtils;
 import com.ixraro.cyisdk.core.callback.ISDKCallback;
 import com.ixraro.cyisdk.core.utils.HttpUtil;
 import com.ixraro.cyisdk.core.utils.LogUtil;
@@ -36,8 +34,6 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
     private boolean isLogin;
     private boolean isSetPassword;
     private int height;
-
-    Handler handler = new Handler();
     private EmailRegOrSetPassWordPresenter presenter;
 
     public EmailRegOrSetPasswordDialog(Context context, BaseDialog baseDialog, boolean isLogin, boolean isSetPassword, String emailName, ISDKCallback<String> callback) {
@@ -137,7 +133,7 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
             linearLayout.addView(textView_Xieyi);
         }
 
-        initNotice(context);
+        buildNotice(context);
         RelativeLayout relativeLayout_notice = new RelativeLayout(context);
         relativeLayout_notice.setLayoutParams(new RelativeLayout.LayoutParams((int) (354 * size), (int) (height * size)));
         relativeLayout_notice.addView(linearLayout_Notice);
@@ -167,51 +163,15 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
         return editText;
     }
 
-    private void initNotice(Context context) {
-        linearLayout_Notice = new LinearLayout(context);
-        RelativeLayout.LayoutParams layoutParams_NoticeAll = new RelativeLayout.LayoutParams((int) (354 * size), (int) (44 * size));
-        layoutParams_NoticeAll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-
-        textView_BindOrLogin_Notice = new TextView(context);
-        textView_BindOrLogin_Notice.setGravity(Gravity.CENTER);
-        textView_BindOrLogin_Notice.setTextColor(Color.parseColor("#FFFFFF"));
-        textView_BindOrLogin_Notice.setTextSize((int) (fontSize * 5.0));
-
-        gradientDrawable_linearLayout_Notice = new GradientDrawable();
-        gradientDrawable_linearLayout_Notice.setCornerRadii(new float[]{0, 0, 0, 0, 20, 20, 20, 20});
-        gradientDrawable_linearLayout_Notice.setColor(Color.RED);
-        if (Build.VERSION.SDK_INT >= 16) {
-            linearLayout_Notice.setBackground(gradientDrawable_linearLayout_Notice);
-        }
-
-        linearLayout_Notice.setLayoutParams(layoutParams_NoticeAll);
-        linearLayout_Notice.addView(textView_BindOrLogin_Notice);
-        linearLayout_Notice.setGravity(Gravity.CENTER);
-        linearLayout_Notice.setVisibility(View.GONE);
-    }
-
     /**
      * 结果提示：成功绿色，失败红色
      */
     public void dealBindOrLoginNotice(final boolean isSuccess, final String notice) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                gradientDrawable_linearLayout_Notice.setColor(Color.parseColor(isSuccess ? "#3AAA4B" : "#DE262B"));
-                textView_BindOrLogin_Notice.setText(notice);
-                AnimationUtils.showAndHiddenAnimation(linearLayout_Notice, AnimationUtils.AnimationState.STATE_SHOW, 1000);
-                AnimationUtils.showAndHiddenAnimation(linearLayout_Notice, AnimationUtils.AnimationState.STATE_HIDDEN, 5000);
-            }
-        });
+        showNotice(isSuccess, notice);
     }
 
     public void dealClose() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        });
+        postDismiss();
     }
 
     /**
