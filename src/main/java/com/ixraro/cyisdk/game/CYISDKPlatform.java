@@ -354,18 +354,18 @@ public class CYISDKPlatform {
     }
 
     public void onResume(Activity activity) {
-        MBILogManager.printLifecycleLog(activity, "onResume");
+        MBILogManager.printGameEventLog(activity, "onResume");
     }
 
     public void onPause(Activity activity) {
-        MBILogManager.printLifecycleLog(activity, "onPause");
+        MBILogManager.printGameEventLog(activity, "onPause");
     }
 
     public void onStop(Activity activity) {
-        MBILogManager.printLifecycleLog(activity, "onStop");
+        MBILogManager.printGameEventLog(activity, "onStop");
     }
 
     public void onDestroy(Activity activity) {
-        MBILogManager.printLifecycleLog(activity, "onDestroy");
+        MBILogManager.printGameEventLog(activity, "onDestroy");
     }
 }

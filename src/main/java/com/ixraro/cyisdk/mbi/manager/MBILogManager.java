@@ -46,13 +46,8 @@ public class MBILogManager {
         log(context, "switch", "switch_type", switchType, "switch_cyid", cyid, "result", result);
     }
 
-    /** 游戏事件日志 */
+    /** 游戏事件日志（也记录生命周期事件） */
     public static void printGameEventLog(Context context, String event) {
         log(context, "game_event", "event", event);
-    }
-
-    /** 生命周期日志 */
-    public static void printLifecycleLog(Context context, String event) {
-        log(context, "lifecycle", "event", event);
     }
 }
