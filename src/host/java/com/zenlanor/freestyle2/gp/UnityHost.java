@@ -62,7 +62,11 @@ public class UnityHost {
             while ((line = reader.readLine()) != null) {
                 if (!line.trim().isEmpty() && !line.startsWith("#")) {
                     System.out.println("> " + line);
-                    exec(line.trim());
+                    try {
+                        exec(line.trim());
+                    } catch (Exception e) {
+                        System.out.println("[host] " + line + ": " + e);
+                    }
                 }
             }
         } finally {
