@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -110,6 +111,28 @@ public abstract class BaseDialog {
                 AnimationUtils.showAndHiddenAnimation(linearLayout_Notice, AnimationUtils.AnimationState.STATE_HIDDEN, 5000);
             }
         });
+    }
+
+    /**
+     * 白色圆角边框的输入框
+     */
+    protected EditText newEditText(Context context, String hintKey, int inputType, int width, int marginTop) {
+        EditText editText = new EditText(context);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (width * size), (int) (34 * size));
+        layoutParams.setMargins(0, (int) (marginTop * size), 0, 0);
+        editText.setLayoutParams(layoutParams);
+        GradientDrawable background = new GradientDrawable();
+        background.setCornerRadius(8 * size);
+        background.setStroke((int) (1 * size) + 1, Color.parseColor("#FFFFFF"));
+        editText.setBackground(background);
+        editText.setPadding((int) (8 * size), 0, (int) (8 * size), 0);
+        editText.setSingleLine(true);
+        editText.setInputType(inputType);
+        editText.setTextColor(Color.parseColor("#FFFFFF"));
+        editText.setHintTextColor(Color.parseColor("#9B9B9B"));
+        editText.setTextSize((int) (fontSize * 4.0));
+        editText.setHint(ResourcesUtil.getMessage(hintKey));
+        return editText;
     }
 
     protected void postDismiss() {

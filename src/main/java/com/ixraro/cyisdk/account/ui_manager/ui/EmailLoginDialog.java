@@ -2,8 +2,6 @@ package com.ixraro.cyisdk.account.ui_manager.ui;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -69,12 +67,12 @@ public class EmailLoginDialog extends BaseDialog {
 
         //邮箱、密码输入框
         editText_Email = newEditText(context, "isdk_third_email_hint_email",
-                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 25);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 260, 25);
         if (!StringUtils.isEmpty(emailName)) {
             editText_Email.setText(emailName);
         }
         editText_PassWord = newEditText(context, "isdk_third_email_hint_password",
-                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 10);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 260, 10);
         linearLayout.addView(editText_Email);
         linearLayout.addView(editText_PassWord);
 
@@ -101,26 +99,6 @@ public class EmailLoginDialog extends BaseDialog {
         relativeLayout_all.addView(relativeLayout_notice);
     }
 
-    private EditText newEditText(Context context, String hintKey, int inputType, int marginTop) {
-        EditText editText = new EditText(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (260 * size), (int) (34 * size));
-        layoutParams.setMargins(0, (int) (marginTop * size), 0, 0);
-        editText.setLayoutParams(layoutParams);
-        GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(8 * size);
-        background.setStroke((int) (1 * size) + 1, Color.parseColor("#FFFFFF"));
-        if (Build.VERSION.SDK_INT >= 16) {
-            editText.setBackground(background);
-        }
-        editText.setPadding((int) (8 * size), 0, (int) (8 * size), 0);
-        editText.setSingleLine(true);
-        editText.setInputType(inputType);
-        editText.setTextColor(Color.parseColor("#FFFFFF"));
-        editText.setHintTextColor(Color.parseColor("#9B9B9B"));
-        editText.setTextSize((int) (fontSize * 4.0));
-        editText.setHint(ResourcesUtil.getMessage(hintKey));
-        return editText;
-    }
 
     /**
      * 两个按钮都创建，未加入布局的既看不到也点不到。

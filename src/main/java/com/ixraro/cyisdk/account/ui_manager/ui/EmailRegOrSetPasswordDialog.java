@@ -2,8 +2,6 @@ package com.ixraro.cyisdk.account.ui_manager.ui;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
 import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
@@ -78,7 +76,7 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
 
         //邮箱
         editText_Email = newEditText(context, "isdk_third_email_hint_email",
-                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 260);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 260, 10);
         if (!StringUtils.isEmpty(emailName)) {
             editText_Email.setText(emailName);
         }
@@ -90,7 +88,7 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
         LinearLayout.LayoutParams layoutParams_CodeRow = new LinearLayout.LayoutParams((int) (260 * size), LinearLayout.LayoutParams.WRAP_CONTENT);
         linearLayout_Code.setLayoutParams(layoutParams_CodeRow);
         linearLayout_Code.setGravity(Gravity.CENTER_VERTICAL);
-        editText_Code = newEditText(context, "isdk_third_email_hint_code", InputType.TYPE_CLASS_NUMBER, 170);
+        editText_Code = newEditText(context, "isdk_third_email_hint_code", InputType.TYPE_CLASS_NUMBER, 170, 10);
         button_GetCode = new Button(context);
         LinearLayout.LayoutParams layoutParams_GetCode = new LinearLayout.LayoutParams((int) (84 * size), (int) (34 * size));
         layoutParams_GetCode.setMargins((int) (6 * size), (int) (10 * size), 0, 0);
@@ -106,7 +104,7 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
 
         //密码：注册时 "Password"，重置时 "New password"
         editText_PassWord = newEditText(context, isSetPassword ? "isdk_third_email_hint_new_password" : "isdk_third_email_hint_password",
-                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 260);
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 260, 10);
         linearLayout.addView(editText_PassWord);
 
         //提交
@@ -142,26 +140,6 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
         relativeLayout_all.addView(relativeLayout_notice);
     }
 
-    private EditText newEditText(Context context, String hintKey, int inputType, int width) {
-        EditText editText = new EditText(context);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int) (width * size), (int) (34 * size));
-        layoutParams.setMargins(0, (int) (10 * size), 0, 0);
-        editText.setLayoutParams(layoutParams);
-        GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(8 * size);
-        background.setStroke((int) (1 * size) + 1, Color.parseColor("#FFFFFF"));
-        if (Build.VERSION.SDK_INT >= 16) {
-            editText.setBackground(background);
-        }
-        editText.setPadding((int) (8 * size), 0, (int) (8 * size), 0);
-        editText.setSingleLine(true);
-        editText.setInputType(inputType);
-        editText.setTextColor(Color.parseColor("#FFFFFF"));
-        editText.setHintTextColor(Color.parseColor("#9B9B9B"));
-        editText.setTextSize((int) (fontSize * 4.0));
-        editText.setHint(ResourcesUtil.getMessage(hintKey));
-        return editText;
-    }
 
     /**
      * 结果提示：成功绿色，失败红色
