@@ -49,7 +49,8 @@ public class UnityHost {
     public ISDKServer server;
     public ActivityController<UnityPlayerActivityExtend> controller;
     public UnityPlayerActivityExtend activity;
-    private Intent lastStarted;
+    /** The activity intent the last script line started, taken from the queue, or null. */
+    public Intent lastStarted;
 
     @Test
     public void run() throws Exception {
@@ -121,10 +122,9 @@ public class UnityHost {
             System.out.println("< " + result);
         }
         settle();
-        Intent started = shadowOf(activity).peekNextStartedActivity();
-        if (started != null && started != lastStarted) {
-            lastStarted = started;
-            System.out.println("[host] started " + started);
+        lastStarted = shadowOf(activity).getNextStartedActivity();
+        if (lastStarted != null) {
+            System.out.println("[host] started " + lastStarted);
         }
         if (activity.isFinishing()) {
             relaunch();
@@ -153,9 +153,9 @@ public class UnityHost {
 
     /** After restartApplication: the finished activity goes and the launch intent starts it anew. */
     private void relaunch() {
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = lastStarted;
         controller.pause().stop().destroy();
-        System.out.println("[host] activity finished; started " + next);
+        System.out.println("[host] activity finished");
         if (next != null && next.getComponent() != null
                 && next.getComponent().getClassName().equals(UnityPlayerActivityExtend.class.getName())) {
             launch(next);

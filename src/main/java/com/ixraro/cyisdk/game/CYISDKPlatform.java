@@ -42,7 +42,6 @@ public class CYISDKPlatform {
 
     private static CYISDKPlatform instance = new CYISDKPlatform();
     private Context appContext;
-    private Activity activity;
     private String deviceId;
 
     public static CYISDKPlatform getInstance() {
@@ -341,7 +340,6 @@ public class CYISDKPlatform {
     }
 
     public void getIntent(Activity activity, Intent intent) {
-        this.activity = activity;
         LogUtil.d("getIntent: " + intent);
     }
 

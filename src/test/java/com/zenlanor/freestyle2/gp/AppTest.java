@@ -90,7 +90,9 @@ public class AppTest extends HostTestBase {
 
         host.exec("jumpToDozeModeWhiteListActivity");
         assertEquals(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS,
-                shadowOf(host.activity).getNextStartedActivity().getAction());
+                host.lastStarted.getAction());
+        host.exec("isNeedJoinDozeModeWhiteList");
+        assertEquals(null, host.lastStarted);
     }
 
     @Test

@@ -83,9 +83,9 @@ public class SocialTest extends HostTestBase {
     @Test
     public void rateOpensTheStorePageOnOk() throws Exception {
         run("Init", "GotoRate", "click Later");
-        assertEquals(null, shadowOf(host.activity).getNextStartedActivity());
+        assertEquals(null, host.lastStarted);
         run("GotoRate", "click Rate");
-        Intent store = shadowOf(host.activity).getNextStartedActivity();
+        Intent store = host.lastStarted;
         assertEquals("market://details?id=com.zenlanor.freestyle2.gp", store.getDataString());
     }
 
@@ -103,7 +103,7 @@ public class SocialTest extends HostTestBase {
                 activity.getLastRequestedPermission().requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         host.settle();
         run("click 设置");
-        Intent settings = activity.getNextStartedActivity();
+        Intent settings = host.lastStarted;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 
         shadowOf(host.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
