@@ -15,14 +15,12 @@ import org.json.JSONObject;
 public class MBILogManager {
 
     private static void log(Context context, String type, String... fields) {
-        JSONObject record = HttpUtil.body("type", type,
-                "deviceid", CYISDKPlatform.getInstance().getDeviceId(context),
-                "cyid", AccountManager.isdk_accountInfo.getCyId(),
-                "time", System.currentTimeMillis());
+        JSONObject record = HttpUtil.body((Object[]) fields);
         try {
-            for (int i = 0; i + 1 < fields.length; i += 2) {
-                record.put(fields[i], fields[i + 1]);
-            }
+            record.put("type", type)
+                    .put("deviceid", CYISDKPlatform.getInstance().getDeviceId(context))
+                    .put("cyid", AccountManager.isdk_accountInfo.getCyId())
+                    .put("time", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
         }

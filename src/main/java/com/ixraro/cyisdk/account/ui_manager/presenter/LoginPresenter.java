@@ -22,20 +22,7 @@ public class LoginPresenter {
      */
     public void fbLoginEvent(final Context context) {
         MBILogManager.printPageButLog(context, "third_login", "facebook_login", "-1", "-1");
-        ISDKThird.FBLogin(context, new ISDKCallback<String>() {
-            @Override
-            public void onSuccess(String resultJson) {
-                MBILogManager.printPageButLog(context, "third_login", "success", "-1", "-1");
-                callback.onSuccess(resultJson);
-                loginDialog.dealFBLogin();
-            }
-
-            @Override
-            public void onError(ISDKException e) {
-                MBILogManager.printPageButLog(context, "third_login", "fail", "-1", "-1");
-                loginDialog.dealLoginNotice(context, false, e.getMessage() + "-" + e.getErrCode());
-            }
-        });
+        ISDKThird.FBLogin(context, thirdLoginCallback(context, true));
     }
 
     /**
@@ -43,12 +30,23 @@ public class LoginPresenter {
      */
     public void googleLoginEvent(final Context context) {
         MBILogManager.printPageButLog(context, "third_login", "google_login", "-1", "-1");
-        ISDKThird.GoogleLogin(context, new ISDKCallback<String>() {
+        ISDKThird.GoogleLogin(context, thirdLoginCallback(context, false));
+    }
+
+    /**
+     * 第三方登录结果：成功交给 callback 并关闭登录界面，失败红色提示
+     */
+    private ISDKCallback<String> thirdLoginCallback(final Context context, final boolean isFacebook) {
+        return new ISDKCallback<String>() {
             @Override
             public void onSuccess(String resultJson) {
                 MBILogManager.printPageButLog(context, "third_login", "success", "-1", "-1");
                 callback.onSuccess(resultJson);
-                loginDialog.dealGoogleLogin();
+                if (isFacebook) {
+                    loginDialog.dealFBLogin();
+                } else {
+                    loginDialog.dealGoogleLogin();
+                }
             }
 
             @Override
@@ -56,6 +54,6 @@ public class LoginPresenter {
                 MBILogManager.printPageButLog(context, "third_login", "fail", "-1", "-1");
                 loginDialog.dealLoginNotice(context, false, e.getMessage() + "-" + e.getErrCode());
             }
-        });
+        };
     }
 }

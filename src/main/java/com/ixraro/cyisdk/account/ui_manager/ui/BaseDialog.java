@@ -75,9 +75,39 @@ public abstract class BaseDialog {
     }
 
     /**
-     * 结果提示条：354x44，贴在底部，显示前隐藏
+     * 354 宽、height 高的界面：relativeLayout_all 中是带背景的竖直 linearLayout
      */
-    protected void buildNotice(Context context) {
+    protected void buildFrame(Context context, int height) {
+        relativeLayout_all = new RelativeLayout(context);
+        relativeLayout_all.setLayoutParams(new RelativeLayout.LayoutParams((int) (354 * size), (int) (height * size)));
+        relativeLayout_all.setGravity(Gravity.CENTER);
+
+        linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setLayoutParams(new LinearLayout.LayoutParams((int) (354 * size), (int) (height * size)));
+        linearLayout.setBackgroundResource(ResourcesUtil.getMipmap("bg"));
+        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+    }
+
+    /**
+     * 白色标题
+     */
+    protected TextView newTitle(Context context, String key) {
+        TextView textView_title = new TextView(context);
+        LinearLayout.LayoutParams layoutParams_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (25 * size));
+        layoutParams_title.setMargins(0, (int) (20 * size), 0, 0);
+        textView_title.setLayoutParams(layoutParams_title);
+        textView_title.setGravity(Gravity.CENTER);
+        textView_title.setTextColor(Color.parseColor("#FFFFFF"));
+        textView_title.setTextSize((int) (fontSize * 5.3));
+        textView_title.setText(ResourcesUtil.getMessage(key));
+        return textView_title;
+    }
+
+    /**
+     * 结果提示条：354x44，贴在 height 高的界面底部，显示前隐藏；和 linearLayout 一起放进 relativeLayout_all
+     */
+    protected void buildNotice(Context context, int height) {
         linearLayout_Notice = new LinearLayout(context);
         RelativeLayout.LayoutParams layoutParams_NoticeAll = new RelativeLayout.LayoutParams((int) (354 * size), (int) (44 * size));
         layoutParams_NoticeAll.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -96,6 +126,12 @@ public abstract class BaseDialog {
         linearLayout_Notice.addView(textView_BindOrLogin_Notice);
         linearLayout_Notice.setGravity(Gravity.CENTER);
         linearLayout_Notice.setVisibility(View.GONE);
+
+        RelativeLayout relativeLayout_notice = new RelativeLayout(context);
+        relativeLayout_notice.setLayoutParams(new RelativeLayout.LayoutParams((int) (354 * size), (int) (height * size)));
+        relativeLayout_notice.addView(linearLayout_Notice);
+        relativeLayout_all.addView(linearLayout);
+        relativeLayout_all.addView(relativeLayout_notice);
     }
 
     /**

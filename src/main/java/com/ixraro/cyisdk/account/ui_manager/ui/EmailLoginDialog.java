@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixraro.cyisdk.account.ui_manager.presenter.EmailLoginPresenter;
@@ -31,8 +30,6 @@ public class EmailLoginDialog extends BaseDialog {
     private TextView textView_ForgetPassWord;
 
     private boolean isLogin;
-    /** 界面高度（设计单位） */
-    private int height;
     private EmailLoginPresenter presenter;
 
     public EmailLoginDialog(Context context, BaseDialog baseDialog, boolean isLogin, String emailName, ISDKCallback<String> callback) {
@@ -53,17 +50,8 @@ public class EmailLoginDialog extends BaseDialog {
         int socialCount = 0;
         if (isLogin && (loginType & 1) > 0) socialCount++;
         if (isLogin && (loginType & 2) > 0) socialCount++;
-        height = 200 + 50 * socialCount;
-
-        relativeLayout_all = new RelativeLayout(context);
-        relativeLayout_all.setLayoutParams(new RelativeLayout.LayoutParams((int) (354 * size), (int) (height * size)));
-        relativeLayout_all.setGravity(Gravity.CENTER);
-
-        linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams((int) (354 * size), (int) (height * size)));
-        linearLayout.setBackgroundResource(ResourcesUtil.getMipmap("bg"));
-        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        int height = 200 + 50 * socialCount;
+        buildFrame(context, height);
 
         //邮箱、密码输入框
         editText_Email = newEditText(context, "isdk_third_email_hint_email",
@@ -89,14 +77,7 @@ public class EmailLoginDialog extends BaseDialog {
 
         initFBGoogleLogin(context);
         initLinks(context);
-        buildNotice(context);
-
-        RelativeLayout relativeLayout_notice = new RelativeLayout(context);
-        relativeLayout_notice.setLayoutParams(new RelativeLayout.LayoutParams((int) (354 * size), (int) (height * size)));
-        relativeLayout_notice.addView(linearLayout_Notice);
-
-        relativeLayout_all.addView(linearLayout);
-        relativeLayout_all.addView(relativeLayout_notice);
+        buildNotice(context, height);
     }
 
 

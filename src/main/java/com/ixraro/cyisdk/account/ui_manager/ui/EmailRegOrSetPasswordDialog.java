@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixraro.cyisdk.account.ui_manager.presenter.EmailRegOrSetPassWordPresenter;
@@ -31,7 +30,6 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
 
     private boolean isLogin;
     private boolean isSetPassword;
-    private int height;
     private EmailRegOrSetPassWordPresenter presenter;
 
     public EmailRegOrSetPasswordDialog(Context context, BaseDialog baseDialog, boolean isLogin, boolean isSetPassword, String emailName, ISDKCallback<String> callback) {
@@ -51,28 +49,11 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
     }
 
     private void initRegView(Context context, String emailName) {
-        height = isSetPassword ? 250 : 280;
-
-        relativeLayout_all = new RelativeLayout(context);
-        relativeLayout_all.setLayoutParams(new RelativeLayout.LayoutParams((int) (354 * size), (int) (height * size)));
-        relativeLayout_all.setGravity(Gravity.CENTER);
-
-        linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(LinearLayout.VERTICAL);
-        linearLayout.setLayoutParams(new LinearLayout.LayoutParams((int) (354 * size), (int) (height * size)));
-        linearLayout.setBackgroundResource(ResourcesUtil.getMipmap("bg"));
-        linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        int height = isSetPassword ? 250 : 280;
+        buildFrame(context, height);
 
         //标题
-        TextView textView_title = new TextView(context);
-        LinearLayout.LayoutParams layoutParams_title = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) (25 * size));
-        layoutParams_title.setMargins(0, (int) (20 * size), 0, 0);
-        textView_title.setLayoutParams(layoutParams_title);
-        textView_title.setGravity(Gravity.CENTER);
-        textView_title.setTextColor(Color.parseColor("#FFFFFF"));
-        textView_title.setTextSize((int) (fontSize * 5.3));
-        textView_title.setText(ResourcesUtil.getMessage(isSetPassword ? "isdk_third_email_reset_title" : "isdk_third_email_reg_title"));
-        linearLayout.addView(textView_title);
+        linearLayout.addView(newTitle(context, isSetPassword ? "isdk_third_email_reset_title" : "isdk_third_email_reg_title"));
 
         //邮箱
         editText_Email = newEditText(context, "isdk_third_email_hint_email",
@@ -131,13 +112,7 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
             linearLayout.addView(textView_Xieyi);
         }
 
-        buildNotice(context);
-        RelativeLayout relativeLayout_notice = new RelativeLayout(context);
-        relativeLayout_notice.setLayoutParams(new RelativeLayout.LayoutParams((int) (354 * size), (int) (height * size)));
-        relativeLayout_notice.addView(linearLayout_Notice);
-
-        relativeLayout_all.addView(linearLayout);
-        relativeLayout_all.addView(relativeLayout_notice);
+        buildNotice(context, height);
     }
 
 
