@@ -237,8 +237,10 @@ import java.util.Properties;
         try {
             // The properties are read straight from build.prop. If the file can't be read, the
             // result is false.
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(),
-                    "build.prop")));
+            FileInputStream buildProp = new FileInputStream(new File(Environment.getRootDirectory(),
+                    "build.prop"));
+            properties.load(buildProp);
+            buildProp.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -334,7 +334,7 @@ public class CYISDKManager
                     BindAccoundCallback(true,"1",uId);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    BindAccoundCallback(true,"1",e.toString());
+                    BindAccoundCallback(false,"1",e.toString());
                 }
             }
 
@@ -384,8 +384,8 @@ public class CYISDKManager
                     SendToUnity(SUCCESS,CySDKType.ACCOUNT_BIND, json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    BindAccoundCallback(false,"3",e.toString());
                 }
-                BindAccoundCallback(true,"3",s);
             }
             @Override
             public void onError(ISDKException e) {
@@ -461,7 +461,7 @@ public class CYISDKManager
         if (code.endsWith("0")){
             try {
                 // On success, msg must be JSON with "cyid" and "cysid". If either is missing, the
-                // JSONException is caught and Unity gets no login message at all.
+                // JSONException is caught and Unity gets a login failure with its text.
                 JSONObject userInfo = new JSONObject(msg);
                 String cyid = userInfo.getString("cyid");
                 String cysid = userInfo.getString("cysid");
@@ -479,6 +479,7 @@ public class CYISDKManager
                 SendToUnity(code,CySDKType.LOGIN,customLoginInfo.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
+                SendToUnity(FAIL,CySDKType.LOGIN,e.toString());
             }
         }
         else
@@ -1030,7 +1031,7 @@ public class CYISDKManager
     public String getAdId(final Context context)
     {
         String[] advertisingId = {""};
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1046,7 +1047,14 @@ public class CYISDKManager
                 System.out.println("广告id:"+advertisingId[0]);
                 System.out.println("=============================");
             }
-        }).start();
+        });
+        thread.start();
+        // The id is read off the calling thread, and the caller gets it once that thread is done.
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return advertisingId[0];
     }
 

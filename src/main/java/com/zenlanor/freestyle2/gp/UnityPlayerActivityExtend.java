@@ -163,8 +163,9 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
             e.printStackTrace();
         }
         // BigInteger drops leading zeros, so a digest starting with zero bits gives fewer than 32
-        // hex characters. Compare only with strings made the same way.
-        return bigInt.toString(16);
+        // hex characters. Compare only with strings made the same way. A file that can't be read
+        // gives null.
+        return bigInt == null ? null : bigInt.toString(16);
 
     }
 
@@ -205,6 +206,7 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
             InputStream input = assetManager.open("ABMainMD5.txt");
             byte[] buffer = new byte[input.available()];
             input.read(buffer);
+            input.close();
             primaryMD5  = new String(buffer);
         } catch (Exception e) {
             Log.e("installTimeAssetPack", "获取 primaryMD5 异常");
@@ -222,6 +224,7 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
                 FileInputStream fileInputStream = new FileInputStream(file);
                 byte[] buffer = new byte[fileInputStream.available()];
                 fileInputStream.read(buffer);
+                fileInputStream.close();
                 targetMD5 = new String(buffer);
             } catch (Exception e) {
                 Log.e("installTimeAssetPack", "获取 targetMD5 异常");
@@ -244,7 +247,7 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
 
         // This copies the bundled ABMain.s to external storage on a background thread, unless the
         // marker shows the copy is already current. Both paths end in writeDataDone, which sends
-        // code 207 to Unity.
+        // code 207 to Unity, or in writeDataFail when the copy fails.
         if (!checkABMainMD5()) {
             String md5FilePath = this.getExternalFilesDir("") + File.separator + "ABMainMD5.txt";
             File md5file = new File(md5FilePath);
@@ -287,15 +290,24 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
                                     progress = finishedByte / 8.598298E8F;
 
                                 } else {
+                                    outputStream.close();
+                                    inputStream.close();
+                                    // The data goes to .tempFile and is renamed onto ABMain.s only
+                                    // after the stream is closed. ABMain.s is never the file being
+                                    // written to.
+                                    if (!tempFile.renameTo(outFile)) {
+                                        throw new IOException("rename to " + outFile + " failed");
+                                    }
                                     try {
-                                        // The marker is written only after the whole asset has
-                                        // been read. It is the file that checkABMainMD5 looks for
+                                        // The marker is written only after the copy is in place as
+                                        // ABMain.s. It is the file that checkABMainMD5 looks for
                                         // to skip the copy on later launches.
                                         InputStream md5input = assetManager.open("ABMainMD5.txt");
                                         byte[] buffer1 = new byte[md5input.available()];
                                         int size  = md5input.read(buffer1);
                                         FileOutputStream outputStream1 = new FileOutputStream(md5FilePath, false);
                                         outputStream1.write(buffer1, 0, size);
+                                        outputStream1.close();
                                         md5input.close();
                                     } catch (Exception e) {
                                         Log.e("installTimeAssetPack", "写入 targetMD5 异常");
@@ -304,26 +316,45 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
 
                                     progress = 1.0f;
                                     Log.i("installTimeAssetPack", "下载完成");
-                                    outputStream.close();
-                                    // The data goes to .tempFile and is renamed onto ABMain.s only
-                                    // after the stream is closed. ABMain.s is never the file being
-                                    // written to.
-                                    tempFile.renameTo(outFile);
                                     writeDataDone();
                                     break;
                                 }
+                            } else {
+                                throw new IOException("ABMain.s was not opened");
                             }
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        // A failed copy closes its streams and leaves no partial .tempFile and no
+                        // marker, so the next launch copies again.
+                        try {
+                            outputStream.close();
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                        tempFile.delete();
+                        writeDataFail(e.toString());
                     }
                     this.thread.interrupt();
                 });
                 this.thread.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                tempFile.delete();
+                writeDataFail(e.toString());
             }
            }else{
+            // No copy is needed, so the asset stream opened at launch is closed unread.
+            try {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             writeDataDone();
         }
     }
@@ -362,6 +393,22 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
         }
 
 
+    }
+
+    private void writeDataFail(String error){
+
+        JSONObject loginJson = new JSONObject();
+        try {
+            // A failed copy sends 207 with the failure code 1 and the error, so Unity stops
+            // waiting for the copy.
+            loginJson.put("code", "1");
+            loginJson.put("what", "207");
+            loginJson.put("msg", error);
+            Log.e("installTimeAssetPack", error);
+            UnityPlayer.UnitySendMessage("KRSDK", "KrSDKListener", loginJson.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void unZipProgress(){
@@ -552,8 +599,8 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
 
         PowerManager manager = (PowerManager) context.getSystemService(POWER_SERVICE);
 
-        //条件①：需要API >= 21
-        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+        //条件①：需要API >= 23
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 //条件②：当前处于低电耗模式
                 && manager.isPowerSaveMode()){
             String packageName = getPackageName(context);//获得当前App的包名

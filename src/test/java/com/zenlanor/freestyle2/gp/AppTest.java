@@ -1,6 +1,7 @@
 package com.zenlanor.freestyle2.gp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,20 @@ public class AppTest extends HostTestBase {
 
         run("isResourceFinish");
         assertEquals(bundle.getPath(), last("206").getString("msg"));
+    }
+
+    @Test
+    public void aCopyThatCannotTakeItsPlaceTellsUnityAndLeavesNoMarker() throws Exception {
+        File dir = host.activity.getExternalFilesDir("");
+        File bundle = new File(dir, "ABMain.s");
+        new File(dir, "ABMainMD5.txt").delete();
+        bundle.delete();
+        new File(bundle, "old").mkdirs();
+        UnityPlayer.clear();
+        host.launch(null);
+        assertEquals("1", last("207").getString("code"));
+        assertFalse(new File(dir, "ABMainMD5.txt").exists());
+        assertFalse(new File(dir, ".tempFile").exists());
     }
 
     @Test

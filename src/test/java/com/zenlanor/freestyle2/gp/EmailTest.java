@@ -136,12 +136,12 @@ public class EmailTest extends HostTestBase {
         assertEquals("2", facebook.getString("type"));
         UnityPlayer.clear();
         run("CYBind 3");
-        assertEquals(2, unity().size());
+        assertEquals(1, unity().size());
         JSONObject google = new JSONObject(last("33").getString("msg"));
         run("GetBindInfo");
         JSONObject info = new JSONObject(last("36").getString("msg"));
         assertEquals(facebook.getString("msg"), info.getString("facebook"));
-        assertEquals(new JSONObject(new JSONObject(unity().get(0)).getString("msg")).getString("msg"), info.getString("google"));
+        assertEquals(google.getString("msg"), info.getString("google"));
         assertTrue(google.getString("msg").contains("google"));
 
         run("Logout", "Login 0", "click Email", "click Other email");

@@ -76,8 +76,8 @@ public class SocialTest extends HostTestBase {
     public void pushTokenAndAdId() throws Exception {
         run("Init", "LocalPushSDK");
         assertTrue(logged("CYISDK", "推送 Push:push-"));
-        assertEquals("", host.exec("GetAdId"));
-        assertTrue(logged("AdvertisingIdClient", "-"));
+        String id = (String) host.exec("GetAdId");
+        assertTrue(!id.isEmpty() && logged("AdvertisingIdClient", "advertising id " + id));
     }
 
     @Test

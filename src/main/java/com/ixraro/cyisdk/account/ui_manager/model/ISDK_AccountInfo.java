@@ -133,26 +133,27 @@ public class ISDK_AccountInfo {
 	public static ISDK_AccountInfo getAccountInfo(String info){
 		ISDK_AccountInfo accountInfo = new ISDK_AccountInfo();
 		try {
-			// Any missing key or value of the wrong type stops parsing at that point. Fields set
-			// before it keep their values, and later ones stay at their defaults.
+			// "email" and "nick" may hold the bound name, which the setters below turn into the flag.
+			// Any missing key stops parsing at that point. Fields set before it keep their values,
+			// and later ones stay at their defaults.
 			JSONObject object = new JSONObject(info);
 			//CYID
 			accountInfo.setCyId(object.getString("cyid"));
 			//CYSID
 			accountInfo.setCySid(object.getString("cysid"));
 			//是否绑定邮箱
-			accountInfo.setBindEmail(object.getBoolean("email"));
+			accountInfo.setBindEmail(object.optBoolean("email"));
 			//绑定的邮箱名称
 			accountInfo.setEmailName(object.getString("email"));
 
 			//是否绑定FB
-			accountInfo.setBindFb(object.getBoolean("nick"));
+			accountInfo.setBindFb(object.optBoolean("nick"));
 
 			//绑定的FB名称
 			accountInfo.setFbName(object.getString("nick"));
 
 			//绑定的FB ID
-			accountInfo.setFbId(object.getString("cyid"));
+			accountInfo.setFbId(object.getString("fb_oid"));
 
 		} catch (JSONException e) {
 			// The error is only printed. The caller always gets an object back, possibly partly

@@ -78,14 +78,13 @@ public class EmailSwitchPresenter {
      * @param context
      */
     public void clickDelEmail(Context context ,String emailName){
-        // The success event is logged before the delete, so a failing delete logs both success and
-        // fail.
+        // The success event is logged after the delete, so a failing delete logs only fail.
         try{
-            MBILogManager.printPageButLog(context,"history","success",emailName,"-1");
             // The saved row is found by email only to get its cyid, and the delete then goes by
             // cyid. Any exception, including no matching row, is swallowed after the fail log.
             CYISDKDBHelper.getInstance(context).delete(CYISDKDBHelper.getInstance(context).
                     queryData(emailName).getCyId());
+            MBILogManager.printPageButLog(context,"history","success",emailName,"-1");
         }catch (Exception e){
             MBILogManager.printPageButLog(context,"history","fail",emailName,"-1");
         }

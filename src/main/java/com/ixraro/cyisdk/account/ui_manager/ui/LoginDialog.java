@@ -341,7 +341,7 @@ public class LoginDialog extends BaseDialog {
 
             //邮箱 按钮 判断
             LinearLayout.LayoutParams layoutParams_EmailClick = new LinearLayout.LayoutParams((int)(177*size),(int)(33*size));
-            linearLayout_EmailClick.setGravity(Gravity.CENTER_HORIZONTAL);
+            linearLayout_EmailClick.setGravity(Gravity.CENTER);
             linearLayout_EmailClick.setLayoutParams(layoutParams_EmailClick);
             //邮箱按钮
             ImageButton imageButton_Email = new ImageButton(context);
