@@ -396,19 +396,10 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
     }
 
     private void writeDataFail(String error){
-
-        JSONObject loginJson = new JSONObject();
-        try {
-            // A failed copy sends 207 with the failure code 1 and the error, so Unity stops
-            // waiting for the copy.
-            loginJson.put("code", "1");
-            loginJson.put("what", "207");
-            loginJson.put("msg", error);
-            Log.e("installTimeAssetPack", error);
-            UnityPlayer.UnitySendMessage("KRSDK", "KrSDKListener", loginJson.toString());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        // A failed copy sends 207 with the failure code and the error, so Unity stops waiting for
+        // the copy.
+        Log.e("installTimeAssetPack", error);
+        CYISDKManager.getInstance().SendToUnity(CYISDKManager.getInstance().FAIL, "207", error);
     }
 
     public void unZipProgress(){
