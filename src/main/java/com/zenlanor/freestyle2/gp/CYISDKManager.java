@@ -23,7 +23,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.unity3d.player.UnityPlayer;
 
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -137,7 +136,7 @@ public class CYISDKManager
                 // msg is the two ids joined by "&". For example, channel "abc" and media "xyz"
                 // give "abc&xyz". LoginCallback builds channel_id the same way.
                 SendToUnity(SUCCESS, CySDKType.INIT,channelId+"&"+mediaChannelId);
-                setAppsflyerCustor();
+                setAppsflyerCustomerUserId();
             }
 
             @Override
@@ -154,7 +153,7 @@ public class CYISDKManager
                     SendToUnity(SUCCESS,CySDKType.INIT, channelId +"&"+ mediaChannelId);
                 }
                 // AppsFlyer setup runs on both the success and the error paths.
-                setAppsflyerCustor();
+                setAppsflyerCustomerUserId();
             }
         });
         Log.i(TAG,"初始化 init end");
@@ -162,7 +161,7 @@ public class CYISDKManager
         GetGoodsList();
     }
 
-    private void setAppsflyerCustor(){
+    private void setAppsflyerCustomerUserId(){
         String deviceId  = GetDeviceID();
         Log.e("TAG", "mbiDeviceID" + deviceId);
         // Order matters here. Waiting for a customer user id is switched on, and the device id is
@@ -223,7 +222,7 @@ public class CYISDKManager
         // type must be the exact, case-sensitive name of an AccountManager.LoginType constant. Any
         // other name, or null, throws from valueOf before the SDK is called, and Unity receives no
         // login message.
-        AccountManager.LoginType loginType = AccountManager.LoginType.valueOf(AccountManager.LoginType.class,type);
+        AccountManager.LoginType loginType = AccountManager.LoginType.valueOf(type);
         CYISDKPlatform.getInstance().customLoginWithType(_context, loginType, new ISDKCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -304,7 +303,7 @@ public class CYISDKManager
      * On success, Unity gets JSON such as {"type":"2","msg":<oid>}. On failure, msg is sent as
      * plain text.
      */
-    private void BindAccoundCallback(Boolean success,String type,String msg){
+    private void BindAccountCallback(Boolean success,String type,String msg){
         if (success){
             try {
                 JSONObject json = new JSONObject();
@@ -331,17 +330,17 @@ public class CYISDKManager
                 try {
                     JSONObject authInfo = new JSONObject(s);
                     String uId = authInfo.getString("email");
-                    BindAccoundCallback(true,"1",uId);
+                    BindAccountCallback(true,"1",uId);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    BindAccoundCallback(false,"1",e.toString());
+                    BindAccountCallback(false,"1",e.toString());
                 }
             }
 
             @Override
             public void onError(ISDKException e) {
                 Log.e(TAG,"绑定 Email 失败 BindEmail : "+e.getMessage());
-                BindAccoundCallback(false,"1",e.getMessage());
+                BindAccountCallback(false,"1",e.getMessage());
             }
         });
     }
@@ -356,17 +355,17 @@ public class CYISDKManager
                     JSONObject authInfo = new JSONObject(s);
                     String uid = authInfo.getString("oid");
 
-                    BindAccoundCallback(true,"2",uid);
+                    BindAccountCallback(true,"2",uid);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    BindAccoundCallback(false,"2",e.toString());
+                    BindAccountCallback(false,"2",e.toString());
                 }
             }
 
             @Override
             public void onError(ISDKException e) {
                 Log.e(TAG,"绑定Facebook 失败 BindFacebook : "+e.getMessage());
-                BindAccoundCallback(false,"2",e.getMessage());
+                BindAccountCallback(false,"2",e.getMessage());
             }
         });
     }
@@ -384,7 +383,7 @@ public class CYISDKManager
                     SendToUnity(SUCCESS,CySDKType.ACCOUNT_BIND, json.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    BindAccoundCallback(false,"3",e.toString());
+                    BindAccountCallback(false,"3",e.toString());
                 }
             }
             @Override
@@ -704,7 +703,7 @@ public class CYISDKManager
         GoodsEntity goodsEntity = null;
 
         for(GoodsEntity itemInfo: goodsEntityList){
-            Log.e(TAG, "" + "entity:"+itemInfo.toString() +" , googleId:"+ productId+" , getGoods_register_id:"+itemInfo.getGoods_register_id());
+            Log.e(TAG, "entity:"+itemInfo.toString() +" , googleId:"+ productId+" , getGoods_register_id:"+itemInfo.getGoods_register_id());
             // Goods are matched by comparing goods_register_id as a string with productId, and the
             // first match wins. A register id of 1001 matches "1001" but not "01001" or " 1001".
             if( String.valueOf(itemInfo.getGoods_register_id()).equals(productId) )
@@ -793,11 +792,11 @@ public class CYISDKManager
         // string. For example, "3300" gives 3300.0f. Null or non-numeric text throws here.
         float payNum  = Float.parseFloat(price);
 
-        Bundle AppsFlyerMap = new Bundle();
+        Bundle facebookParams = new Bundle();
 
-        AppsFlyerMap.putFloat("price", payNum);
+        facebookParams.putFloat("price", payNum);
 
-        AppEventsLogger.newLogger(_context).logEvent("fb_purchase", AppsFlyerMap);
+        AppEventsLogger.newLogger(_context).logEvent("fb_purchase", facebookParams);
 
         Map<String, Object> eventValue = new HashMap<String, Object>();
         eventValue.put("af_revenue", payNum);
@@ -868,8 +867,7 @@ public class CYISDKManager
         // called without an image stream.
         if(!image.isEmpty()){
             try {
-                File img = new File(image);
-                fis =  new FileInputStream(img.getPath());
+                fis =  new FileInputStream(image);
             } catch (FileNotFoundException e) {
                 Log.e(TAG,"Facebook 分享 not found file:"+image);
             }

@@ -303,11 +303,11 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
                                         // ABMain.s. It is the file that checkABMainMD5 looks for
                                         // to skip the copy on later launches.
                                         InputStream md5input = assetManager.open("ABMainMD5.txt");
-                                        byte[] buffer1 = new byte[md5input.available()];
-                                        int size  = md5input.read(buffer1);
-                                        FileOutputStream outputStream1 = new FileOutputStream(md5FilePath, false);
-                                        outputStream1.write(buffer1, 0, size);
-                                        outputStream1.close();
+                                        byte[] md5Buffer = new byte[md5input.available()];
+                                        int size  = md5input.read(md5Buffer);
+                                        FileOutputStream md5Output = new FileOutputStream(md5FilePath, false);
+                                        md5Output.write(md5Buffer, 0, size);
+                                        md5Output.close();
                                         md5input.close();
                                     } catch (Exception e) {
                                         Log.e("installTimeAssetPack", "写入 targetMD5 异常");
@@ -361,15 +361,15 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
 
     public void  isResourceFinish(){
 
-        JSONObject loginJson = new JSONObject();
+        JSONObject unityMessage = new JSONObject();
         try {
             // Code 206 sends the target file path to the KrSDKListener method on the Unity object
             // KRSDK. The code and what fields carry the same value.
-            loginJson.put("code", "206");
-            loginJson.put("what", "206");
-            loginJson.put("msg", filePath);
+            unityMessage.put("code", "206");
+            unityMessage.put("what", "206");
+            unityMessage.put("msg", filePath);
             Log.i("installTimeAssetPack", filePath);
-            UnityPlayer.UnitySendMessage("KRSDK", "KrSDKListener", loginJson.toString());
+            UnityPlayer.UnitySendMessage("KRSDK", "KrSDKListener", unityMessage.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -378,16 +378,16 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
 
     public void writeDataDone(){
 
-        JSONObject loginJson = new JSONObject();
+        JSONObject unityMessage = new JSONObject();
         try {
             // Progress is forced to 1.0, so Unity gets 207 with a finished value both after a copy
             // and when no copy was needed.
             progress = 1.0f;
-            loginJson.put("code", "207");
-            loginJson.put("what", "207");
-            loginJson.put("msg", progress);
+            unityMessage.put("code", "207");
+            unityMessage.put("what", "207");
+            unityMessage.put("msg", progress);
             Log.e("installTimeAssetPack", String.format("进度：%f", progress));
-            UnityPlayer.UnitySendMessage("KRSDK", "KrSDKListener", loginJson.toString());
+            UnityPlayer.UnitySendMessage("KRSDK", "KrSDKListener", unityMessage.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -660,9 +660,9 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
         Log.i("Unity", "appsflyer levelup:" + oper);
         JSONTokener jsonTokener = new JSONTokener(oper);
         try {
-            JSONObject person = (JSONObject) jsonTokener.nextValue();
+            JSONObject roleInfo = (JSONObject) jsonTokener.nextValue();
             // roleLevel is read as a string and parsed, so it must hold a whole number.
-            int level = Integer.parseInt(person.getString("roleLevel"));
+            int level = Integer.parseInt(roleInfo.getString("roleLevel"));
             Map<String, Object> eventValue = new HashMap<String, Object>();
             eventValue.put("roleLevel", Integer.toString(level));
             Log.i("Unity", "roleLevel:" + level);
@@ -670,7 +670,7 @@ public class UnityPlayerActivityExtend extends UnityPlayerActivity {
             // 10024 instead of AppsFlyer, and every other level is ignored.
             switch(level){
                 case 2 :
-                    CYISDKManager.getInstance().BIEvent( "10024");
+                    CYISDKManager.getInstance().BIEvent(CYISDKManager.BI_Level2_Up);
                     break;
                 case 3 :
                     AppsFlyerLib.getInstance().logEvent(getBaseContext(), "Level_3_achieved", eventValue);
