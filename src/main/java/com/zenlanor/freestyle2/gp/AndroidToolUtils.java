@@ -32,7 +32,7 @@ import java.util.Properties;
     private static final String SYS_EMUI = "sys_emui";
     private static final String SYS_MIUI = "sys_miui";
     private static final String SYS_FLYME = "sys_flyme";
-    private static final String SYS_P = "sys_p";;
+    private static final String SYS_P = "sys_p";
     private static final String KEY_MIUI_VERSION_CODE = "ro.miui.ui.version.code";
     private static final String KEY_MIUI_VERSION_NAME = "ro.miui.ui.version.name";
     private static final String KEY_MIUI_INTERNAL_STORAGE = "ro.miui.internal.storage";
@@ -66,7 +66,6 @@ import java.util.Properties;
     public   void init(Activity context){
         _context=context;
         setAndroidNotch();
-        ;
     }
     public static String getMacAddress(Context context)
     {
@@ -112,7 +111,7 @@ import java.util.Properties;
                 ret = hasNotchAtHuawei();
                 break;
             case SYS_MIUI:
-                ret = getMiUiInt();
+                ret = hasNotchAtMIUI();
                 break;
             case SYS_FLYME:
                 break;
@@ -164,14 +163,14 @@ import java.util.Properties;
         return  isNotchScreen ;
     }
 
-    private boolean getMiUiInt() {
+    private boolean hasNotchAtMIUI() {
         Class<?> c = null;
         int flag = 0;
         try {
             c = _context.getClassLoader().loadClass("android.os.SystemProperties");
             Method get = c.getMethod("getInt", String.class, int.class);
             Log.e("miui","android hasNotchScreen()+5");
-            flag= (int) get.invoke(c, new String("ro.miui.notch"), new Integer(0));
+            flag= (int) get.invoke(c, "ro.miui.notch", 0);
 
         } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
             e.printStackTrace();
@@ -296,7 +295,7 @@ import java.util.Properties;
      */
     public int getAndroidPHight() {
         int result = 0;
-        if( hasNotchAtAndrodP()){ ;
+        if( hasNotchAtAndrodP()){
             //获取status_bar_height资源的ID
             int resourceId = _context.getResources().getIdentifier("status_bar_height","dimen","android");
             if(resourceId > 0) {
@@ -346,7 +345,7 @@ import java.util.Properties;
                 }
                 break;
             case SYS_MIUI:
-                if (getMiUiInt()) {
+                if (hasNotchAtMIUI()) {
                     result = getMiUiHight();
                 }
                 break;
@@ -533,7 +532,7 @@ import java.util.Properties;
             ClassLoader cl =   _context.getClassLoader();
             Class<?> c = cl.loadClass("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
-            value = (String) get.invoke(c, new String(key),
+            value = (String) get.invoke(c, key,
                     def);
         } catch (IllegalArgumentException e) {
             // An over-long key lands here and the default is returned.
