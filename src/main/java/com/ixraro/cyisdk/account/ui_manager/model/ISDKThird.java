@@ -181,11 +181,10 @@ public class ISDKThird {
     /**
      *  获取验证码
      */
-    public static void getVerifyCode(Context context,String jsonString,int sendType,  final NewAccountCallback callback){
+    public static void getVerifyCode(Context context,String emailName,int sendType,  final NewAccountCallback callback){
         JSONObject jsonObject = new JSONObject();
         try {
-            // The address arrives as jsonString and is sent under the "email" key.
-            jsonObject.put("email",jsonString);
+            jsonObject.put("email",emailName);
             // The presenter uses sendtype 3 for registration and 4 for password reset.
             jsonObject.put("sendtype",sendType);
         } catch (JSONException e) {

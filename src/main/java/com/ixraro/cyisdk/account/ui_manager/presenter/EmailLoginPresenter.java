@@ -7,7 +7,6 @@ import com.ixraro.cyisdk.account.ui_manager.model.ISDKThird;
 import com.ixraro.cyisdk.account.ui_manager.model.ISDK_AccountInfo;
 import com.ixraro.cyisdk.account.ui_manager.ui.BaseDialog;
 import com.ixraro.cyisdk.account.ui_manager.ui.EmailLoginDialog;
-import com.ixraro.cyisdk.account.ui_manager.ui.LoginDialog;
 import com.ixraro.cyisdk.core.callback.ISDKCallback;
 import com.ixraro.cyisdk.core.exception.ISDKException;
 import com.ixraro.cyisdk.core.utils.LogUtil;
@@ -132,10 +131,6 @@ public class EmailLoginPresenter{
                 }
             }
         });
-
-        if (baseDialog instanceof LoginDialog){
-
-        }
     }
 
 

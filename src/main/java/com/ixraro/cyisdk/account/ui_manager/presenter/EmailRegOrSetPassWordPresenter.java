@@ -90,7 +90,7 @@ public class EmailRegOrSetPassWordPresenter {
                 }
                 // Both branches log sign_up_membership success. When isLogin is false, the bind
                 // log and a bind_email success are also recorded.
-                if (isLogin == true){
+                if (isLogin){
                     MBILogManager.printPageButLog(context,"sign_up_membership","success",emailName,"-1");
                 }else{
                     MBILogManager.printPageButLog(context,"sign_up_membership","success",emailName,"-1");
@@ -151,7 +151,7 @@ public class EmailRegOrSetPassWordPresenter {
      * @param emailName 邮箱地址
      *
      */
-    public void emaiGetVerifyCode(final Context context, final String emailName, int sendType){
+    public void emailGetVerifyCode(final Context context, final String emailName, int sendType){
         System.out.println("邮箱注册时获取验证码");
         // 3 logs on the sign-up page and 4 on the reset page. Any other sendType still requests a
         // code but logs nothing.

@@ -151,7 +151,7 @@ public class EmailRegOrSetPasswordDialog extends BaseDialog {
             public void onClick(View v) {
                 if (!isNotFastClick())
                     return;
-                presenter.emaiGetVerifyCode(context, editText_Email.getText().toString().trim(), isSetPassword ? 4 : 3);
+                presenter.emailGetVerifyCode(context, editText_Email.getText().toString().trim(), isSetPassword ? 4 : 3);
             }
         });
         button_Submit.setOnClickListener(new View.OnClickListener() {

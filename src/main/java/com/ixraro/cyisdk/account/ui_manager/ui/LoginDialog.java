@@ -41,8 +41,8 @@ public class LoginDialog extends BaseDialog {
      */
     Handler handler = new Handler();
     private LoginPresenter loginPresenter;
-    public LoginDialog(Context context, BaseDialog baseDialgo, ISDKCallback<String> callback) {
-        super(context,baseDialgo);
+    public LoginDialog(Context context, BaseDialog baseDialog, ISDKCallback<String> callback) {
+        super(context,baseDialog);
 
         this.callback = callback;
         // The click listeners set in initEvent read loginPresenter when a click happens, so it
@@ -61,9 +61,9 @@ public class LoginDialog extends BaseDialog {
         // The content is set only once the whole view tree exists.
         this.dialog.getWindow().setContentView(relativeLayout_all);
 
-        if(baseDialgo != null)
+        if(baseDialog != null)
         {
-            LogUtil.d("Create LoginDialog baseDialgo:"+baseDialgo.dialogType +" ,dialogType:"  + this.dialogType );
+            LogUtil.d("Create LoginDialog baseDialgo:"+baseDialog.dialogType +" ,dialogType:"  + this.dialogType );
         }else
         {
             LogUtil.d("Create LoginDialog dialogType:"+this.dialogType);
@@ -154,7 +154,7 @@ public class LoginDialog extends BaseDialog {
             // 210-unit height.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(size*210),(int)(size*40));
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.setMargins((int)(size*0),(int)(size*35),0,0);
+            layoutParams.setMargins(0,(int)(size*35),0,0);
             imageButton_FBLogin.setLayoutParams(layoutParams);
 
             imageButton_FBLogin.setBackgroundResource(ResourcesUtil.getMipmap("icon_facebook"));
@@ -165,9 +165,9 @@ public class LoginDialog extends BaseDialog {
             imageButton_FBLogin.setText(ResourcesUtil.getMessage("isdk_third_login_fb_login"));
             linearLayout.addView(imageButton_FBLogin);
 
-            LinearLayout.LayoutParams layoutParams_gmail = new LinearLayout.LayoutParams((int)(size*(210)),(int)(size*40));
+            LinearLayout.LayoutParams layoutParams_gmail = new LinearLayout.LayoutParams((int)(size*210),(int)(size*40));
             layoutParams_gmail.gravity = Gravity.CENTER;
-            layoutParams_gmail.setMargins((int)(size*0),(int)(size*15),0,0);
+            layoutParams_gmail.setMargins(0,(int)(size*15),0,0);
             imageButton_GoogleLogin.setLayoutParams(layoutParams_gmail);
 
             imageButton_GoogleLogin.setBackgroundResource(ResourcesUtil.getMipmap("icon_google"));
@@ -182,7 +182,7 @@ public class LoginDialog extends BaseDialog {
             // the shorter 170-unit dialog.
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams((int)(size*210),(int)(size*40));
             layoutParams.gravity = Gravity.CENTER;
-            layoutParams.setMargins((int)(size*0),(int)(size*50),0,0);
+            layoutParams.setMargins(0,(int)(size*50),0,0);
             imageButton_FBLogin.setLayoutParams(layoutParams);
 
             imageButton_FBLogin.setBackgroundResource(ResourcesUtil.getMipmap("icon_facebook"));
@@ -196,7 +196,7 @@ public class LoginDialog extends BaseDialog {
         {
             LinearLayout.LayoutParams layoutParams_gmail = new LinearLayout.LayoutParams((int)(size*210),(int)(size*40));
             layoutParams_gmail.gravity = Gravity.CENTER;
-            layoutParams_gmail.setMargins((int)(size*0),(int)(size*50),0,0);
+            layoutParams_gmail.setMargins(0,(int)(size*50),0,0);
             imageButton_GoogleLogin.setLayoutParams(layoutParams_gmail);
 
             imageButton_GoogleLogin.setBackgroundResource(ResourcesUtil.getMipmap("icon_google"));
@@ -401,8 +401,8 @@ public class LoginDialog extends BaseDialog {
     /**
      * 登录／绑定 结果提示
      */
-    public void dealLoginNotice(final Context context,boolean isSucess,final String notice) {
-        if(isSucess)
+    public void dealLoginNotice(final Context context,boolean isSuccess,final String notice) {
+        if(isSuccess)
         {
             handler.post(new Runnable() {
                 @Override

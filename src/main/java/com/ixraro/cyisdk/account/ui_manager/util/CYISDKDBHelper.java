@@ -47,7 +47,7 @@ public class CYISDKDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase arg0) {
+    public void onCreate(SQLiteDatabase db) {
         //创建数据表
         String CREATE_TABLE_NOTICE = CREATE_TABLE + TABLE_NAME + "("
                 + ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
@@ -57,7 +57,7 @@ public class CYISDKDBHelper extends SQLiteOpenHelper {
                 + FBNAME +" VARCHAR(100),"
                 + EMAILNAME +" VARCHAR(50)"
                 + ");";
-        arg0.execSQL(CREATE_TABLE_NOTICE);
+        db.execSQL(CREATE_TABLE_NOTICE);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CYISDKDBHelper extends SQLiteOpenHelper {
     /**
      * 保存数据
      */
-    public void add(String cy_id, String cy_sid, String devicedid, String fb_name, String email_name){
+    public void add(String cy_id, String cy_sid, String deviceid, String fb_name, String email_name){
         SQLiteDatabase db = this.getWritableDatabase();
         try {
             // 防止用户ID重复以及保存最新的ID到第1条数据
@@ -75,7 +75,7 @@ public class CYISDKDBHelper extends SQLiteOpenHelper {
             ContentValues cy = new ContentValues();
             cy.put(CYID, cy_id);
             cy.put(CYSID, cy_sid);
-            cy.put(DEVICEID, devicedid);
+            cy.put(DEVICEID, deviceid);
             cy.put(FBNAME, fb_name);
             cy.put(EMAILNAME, email_name);
 
