@@ -377,10 +377,7 @@ public class CYISDKManager
                 try {
                     JSONObject authInfo = new JSONObject(s);
                     String uid = authInfo.getString("oid");
-                    JSONObject json = new JSONObject();
-                    json.put("type", "3");
-                    json.put("msg", uid);
-                    SendToUnity(SUCCESS,CySDKType.ACCOUNT_BIND, json.toString());
+                    BindAccountCallback(true,"3",uid);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     BindAccountCallback(false,"3",e.toString());
